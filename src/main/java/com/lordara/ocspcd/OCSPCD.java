@@ -227,7 +227,7 @@ public class OCSPCD {
 		port = Integer.parseInt( serverPort );
 	}
 	else{
-	    log("d", "Server_IP: "+port);
+	    log("d", "Server_Port: "+port);
 	}
     
     // timeout is static, so loading one property file changes the connect and read timeout for
