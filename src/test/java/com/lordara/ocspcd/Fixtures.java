@@ -26,8 +26,12 @@ final class Fixtures {
   }
 
   static X509Certificate cert(String name) throws Exception {
+    return parse(pem(name));
+  }
+
+  static X509Certificate parse(String pem) throws Exception {
     return (X509Certificate) CertificateFactory.getInstance("X.509")
-        .generateCertificate(new ByteArrayInputStream(pem(name).getBytes(StandardCharsets.US_ASCII)));
+        .generateCertificate(new ByteArrayInputStream(pem.getBytes(StandardCharsets.US_ASCII)));
   }
 
   /** Starts the stand-in server on stubs/data and returns its port. */

@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import java.io.ByteArrayInputStream;
-import java.nio.charset.StandardCharsets;
-import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 
 import org.junit.jupiter.api.Test;
@@ -20,8 +17,7 @@ class PemDerTest {
     assertArrayEquals(cert.getEncoded(), der);
 
     String pem = OCSPCD.DERtoPEM(der);
-    assertEquals(cert, CertificateFactory.getInstance("X.509")
-        .generateCertificate(new ByteArrayInputStream(pem.getBytes(StandardCharsets.US_ASCII))));
+    assertEquals(cert, Fixtures.parse(pem));
     assertArrayEquals(der, OCSPCD.PEMtoDER(pem));
     // Without the header the whole text is the base64 body.
     assertArrayEquals(der, OCSPCD.PEMtoDER(pem.substring(28, pem.indexOf("-----END"))));
