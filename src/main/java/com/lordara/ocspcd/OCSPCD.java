@@ -243,6 +243,8 @@ public class OCSPCD {
     if (host == null )
       host = "127.0.0.1";
     
+    // A socket still open from an earlier connect is closed first.
+    close();
     // The same timeout, in milliseconds, bounds both the connect and each later blocking read.
     try {
       sock = new Socket();
@@ -336,6 +338,7 @@ public class OCSPCD {
     }
     catch (IOException e)	{
       LogUtil.writeStackTrace (logger, e);
+      close();
       throw new OCSPCDException(OCSPCDcode.ERR_SocketRequest, "OCSPCD(requestRAW) Socket Request: " + e.getMessage());
     }
     finally {

@@ -18,8 +18,8 @@ public class PropertyManager {
 	 */
 	private static long reloadTime = 3600000;
 	private static long lastModifiedTime = -1;
-	private static Properties propOcspCD;
-	private static boolean access = false;
+	private static volatile Properties propOcspCD;
+	private static volatile boolean access = false;
 	
 	
 	private PropertyManager(String filePath) throws Exception{
@@ -47,7 +47,7 @@ public class PropertyManager {
 	 * Only the first filePath takes effect; later calls return the same instance whatever path
 	 * they pass.
 	 */
-	public static PropertyManager getInstance(String filePath) throws Exception{
+	public static synchronized PropertyManager getInstance(String filePath) throws Exception{
 		if(propMgr == null)
 			propMgr = new PropertyManager(filePath);
 		return propMgr;
@@ -70,8 +70,8 @@ public class PropertyManager {
 	}
 	
 	/**
-	 * Returns whatever propOcspCD holds after the wait, which is null before the first load
-	 * starts.
+	 * Returns whatever propOcspCD holds after the wait, which is null until a load first
+	 * succeeds.
 	 */
 	public Properties getProperties(){
 		checkIngState();
@@ -114,8 +114,10 @@ public class PropertyManager {
 				// Makes getProperties wait while the file is being read.
 				access = false;
 				fInStream = new FileInputStream(file);
-				propOcspCD = new Properties();
-				propOcspCD.load(fInStream);
+				// Callers see the new properties only once they are fully read.
+				Properties loaded = new Properties();
+				loaded.load(fInStream);
+				propOcspCD = loaded;
 				
 				PropertyConfigurator.configure(propOcspCD);
 				OCSPCDVersion.versionInfo();

@@ -16,6 +16,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.FutureTask;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -37,6 +38,27 @@ class ServerTest {
       assertEquals(expected[1], OCSPCD.simpleOCSPCD(HOST, port, pem(expected[0])));
       assertEquals(expected[1], OCSPCD.simpleOCSPCD(HOST, port, cert(expected[0])));
       assertEquals(expected[1], OCSPCD.simpleOCSPCD(HOST, port, cert(expected[0]).getEncoded()));
+    }
+  }
+
+  @Test
+  void simpleCheckClosesTheConnectionItReplaces() throws Exception {
+    try (ServerSocket listener = new ServerSocket(0, 50, InetAddress.getByName(HOST))) {
+      FutureTask<String> check = new FutureTask<>(
+          () -> OCSPCD.simpleOCSPCD(HOST, listener.getLocalPort(), cert("good").getEncoded()));
+      new Thread(check).start();
+      try (Socket first = listener.accept(); Socket second = listener.accept()) {
+        first.setSoTimeout(2000);
+        assertEquals(-1, first.getInputStream().read());
+        DataOutputStream out = new DataOutputStream(second.getOutputStream());
+        out.writeInt(17);
+        out.writeBytes("000");
+        out.writeInt(0);
+        out.writeInt(1);
+        out.writeInt(2);
+        out.writeBytes("10");
+        assertEquals("10", check.get());
+      }
     }
   }
 
