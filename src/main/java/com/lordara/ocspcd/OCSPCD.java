@@ -496,10 +496,7 @@ public class OCSPCD {
 	tmp = cert;
       }
     
-      byte[] derd = null;
-      derd = Base64Util.decode(tmp.getBytes());
-      
-      return derd;
+      return Base64Util.decode(tmp.getBytes());
 
     } catch (IOException e)	{
       throw new OCSPCDException(OCSPCDcode.ERR_PEMtoDER, "OCSPCD(PEMtoDER): " + e.getMessage());
@@ -509,10 +506,7 @@ public class OCSPCD {
   public static String DERtoPEM(byte[] der) throws OCSPCDException {
     
     try	{
-      byte[] pem = null;
-      pem = Base64Util.encode(der);
-
-      String tmp = new String(pem);
+      String tmp = new String(Base64Util.encode(der));
       // Encoded text shorter than the header also makes substring throw. The footer follows the
       // encoded text directly, with no newline added before it.
       if ( ! certBeginString.equals(tmp.substring(0, certBeginString.length())) ) {
@@ -538,19 +532,16 @@ public class OCSPCD {
                              int    ocsp_PORT, 
                              X509Certificate certX509) throws OCSPCDException  {
     
-    String sTemp =null;
     try{
        System.out.println("ocsp_IP  ["+ocsp_IP+"]");
        System.out.println("ocsp_PORT["+ocsp_PORT+"]");
        System.out.println("certX509.getEncoded()["+Hex.dumpHex(certX509.getEncoded())+"]");
-	   sTemp = simpleOCSPCD(ocsp_IP, ocsp_PORT, certX509.getEncoded());
+	   return simpleOCSPCD(ocsp_IP, ocsp_PORT, certX509.getEncoded());
     } catch (CertificateEncodingException e) {
         e.printStackTrace();
         throw new OCSPCDException(OCSPCDcode.ERR_X509CERT, 
 				  "OCSPCD(simpleOCSPCD) X509Certificate.getEncoded: " + e.getMessage());
     }   
-    
-    return sTemp;
   } 
   
   /*
@@ -575,12 +566,11 @@ public class OCSPCD {
 					     int    ocsp_PORT, 
 					     byte[] certDer)      throws OCSPCDException {
 
-    String[] status  = null;
     byte[][] certDers= new byte[1][];
     
     certDers[0] = certDer;
     
-    status = simpleOCSPCD( ocsp_IP, ocsp_PORT, certDers );
+    String[] status = simpleOCSPCD( ocsp_IP, ocsp_PORT, certDers );
     
     if( status == null )
       return null;	
@@ -634,20 +624,14 @@ public class OCSPCD {
 					     int      ocsp_PORT, 
 					     byte[][] certDers ) throws OCSPCDException  {
     
-    String resCode = null;
     String[] status =  null;
-    String[] revokedDate  = null;
-    String[] revokeReason = null;
     OCSPCD ocsp = null;
     try {
       ocsp = new OCSPCD( ocsp_IP, ocsp_PORT );
       ocsp.initialize();
       ocsp.requestRAW(certDers);
       
-      resCode = ocsp.getResCode();
       status = ocsp.getStatus();
-      revokedDate = ocsp.getRevokedDate();
-      revokeReason = ocsp.getRevokeReason();
     }
     catch(OCSPCDException e) {
         e.printStackTrace();
@@ -671,8 +655,7 @@ public class OCSPCD {
     System.out.println("\nOCSPGD sample start\n");
     try{
        startDebug("/lordara/iniplugin/logs/");
-       String[] status  = null;
-       status = simpleOCSPCD( ocsp_IP, ocsp_PORT, certPEM );
+       String[] status = simpleOCSPCD( ocsp_IP, ocsp_PORT, certPEM );
 
        System.out.println("\n조회결과");
 
