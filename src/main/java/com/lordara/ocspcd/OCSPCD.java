@@ -386,27 +386,27 @@ public class OCSPCD {
 
       // Body layout: 3-byte result code, 4-byte message length, message, 4-byte record count, then
       // per record a 4-byte length followed by its content.
-      DataInputStream in2 = new DataInputStream(new ByteArrayInputStream(inBuf));
+      DataInputStream body = new DataInputStream(new ByteArrayInputStream(inBuf));
 
       byte[] code = new byte[3];
-      in2.read(code);
+      body.read(code);
       resCode = new String(code);
       log("d", "	resCode 	["+resCode+"]");
 
-      resMsgLen = in2.readInt();
+      resMsgLen = body.readInt();
       log("d", "	resMsgLen 	["+resMsgLen+"]");
 
-      byte[] msg = new byte[checkLength(resMsgLen, in2)];
-      in2.read(msg);
+      byte[] msg = new byte[checkLength(resMsgLen, body)];
+      body.read(msg);
       resMsg = new String(msg);
       
       log("d", "	resMsg 	["+resMsg+"]");
       
-      recodeCount = in2.readInt();
+      recodeCount = body.readInt();
       log("d", "	recodeCount 	["+recodeCount+"]");
       // Each record takes at least its 4-byte length, so a count larger than the bytes left cannot
       // be valid. This also bounds the three array allocations below.
-      checkLength(recodeCount, in2);
+      checkLength(recodeCount, body);
       recodeLen  = new int[recodeCount];
 
       status 	 = new String[recodeCount];
@@ -414,20 +414,20 @@ public class OCSPCD {
       revokeReason = new String[recodeCount];
 
       for( int i=0; i < recodeCount; i++ ){
-  	recodeLen[i] = in2.readInt();
+  	recodeLen[i] = body.readInt();
   	log("d", "	  "+(i+1)+"	recodeLen 	["+recodeLen[i]+"]");
   	
   	// A record of length 0 leaves status, date and reason null at that index.
   	if( recodeLen[i] > 0 )	{
-    	  byte[] tmp1 = new byte[2];
-    	  in2.read(tmp1);
-    	  status[i] = new String(tmp1);
+    	  byte[] statusBytes = new byte[2];
+    	  body.read(statusBytes);
+    	  status[i] = new String(statusBytes);
     	  log("d", "		status    	["+status[i]+"]");
     	  
     	  if( recodeLen[i] > 2 ) {
-    	    byte[] tmp2 = new byte[14];
-    	    in2.read(tmp2);
-    	    revokedDate[i] = new String(tmp2);
+    	    byte[] dateBytes = new byte[14];
+    	    body.read(dateBytes);
+    	    revokedDate[i] = new String(dateBytes);
     	    log("d", "		revokeDate 	["+revokedDate[i]+"]");
     	    
     	    // Record content is 2 bytes status, 14 bytes date, then the reason; a length of 20
@@ -436,9 +436,9 @@ public class OCSPCD {
     	    int new_len = recodeLen[i] - 2 - 14;
     	    if( recodeLen[i] > new_len ) {
     	      
-    	      byte[] tmp3 = new byte[checkLength(new_len, in2)];
-    	      in2.read(tmp3);
-    	      revokeReason[i] = new String(tmp3);
+    	      byte[] reasonBytes = new byte[checkLength(new_len, body)];
+    	      body.read(reasonBytes);
+    	      revokeReason[i] = new String(reasonBytes);
     	      log("d", "		revokeReason 	["+revokeReason[i]+"]");
     	    }
     	  }
@@ -719,16 +719,16 @@ public class OCSPCD {
   {
 	  // Reconfigures the shared logger for the whole com.lordara.ocspcd package with a daily
 	  // rolling file, affecting every instance.
-	  Properties prop2 = new Properties();
-	  prop2.setProperty("inilog4j.logger.com.lordara.ocspcd", level+",rolling");
-	  prop2.setProperty("inilog4j.appender.rolling", "com.lordara.inibase.logger.DailyRollingFileAppender");
-	  prop2.setProperty("inilog4j.appender.rolling.layout", "com.lordara.inibase.logger.PatternLayout");
-	  prop2.setProperty("inilog4j.appender.rolling.layout.ConversionPattern", "[%d{ABSOLUTE} %p] %c(%t:%L) -%m%n");
-	  prop2.setProperty("inilog4j.appender.rolling.DatePattern", "'.'yyyy-MM-dd");
-	  prop2.setProperty("inilog4j.appender.rolling.Append", "true");
-	  prop2.setProperty("inilog4j.appender.rolling.File", logPath);
+	  Properties logProp = new Properties();
+	  logProp.setProperty("inilog4j.logger.com.lordara.ocspcd", level+",rolling");
+	  logProp.setProperty("inilog4j.appender.rolling", "com.lordara.inibase.logger.DailyRollingFileAppender");
+	  logProp.setProperty("inilog4j.appender.rolling.layout", "com.lordara.inibase.logger.PatternLayout");
+	  logProp.setProperty("inilog4j.appender.rolling.layout.ConversionPattern", "[%d{ABSOLUTE} %p] %c(%t:%L) -%m%n");
+	  logProp.setProperty("inilog4j.appender.rolling.DatePattern", "'.'yyyy-MM-dd");
+	  logProp.setProperty("inilog4j.appender.rolling.Append", "true");
+	  logProp.setProperty("inilog4j.appender.rolling.File", logPath);
 	  
-	  PropertyConfigurator.configure(prop2);
+	  PropertyConfigurator.configure(logProp);
   }
   /**
    * On stdout the mode letter matches in any case and unknown letters print as DEBUG, while the
