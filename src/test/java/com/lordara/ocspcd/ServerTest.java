@@ -22,7 +22,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The jobs that talk to the stand-in certificate-status server. */
+/** Tests that talk to the stand-in certificate-status server. */
 class ServerTest {
 
   static int port;
